@@ -31,7 +31,7 @@ public class DashBoardConnectionThread extends Thread
     @Override
     public void run()
     {
-        try
+        try (Socket connection = socket)
         {
             PrintWriter out = new PrintWriter(socket.getOutputStream(), true);
             BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream()));
