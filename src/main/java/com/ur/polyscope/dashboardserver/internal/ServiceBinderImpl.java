@@ -6,10 +6,15 @@ import com.ur.injection.Binder;
 import com.ur.injection.Builder;
 import com.ur.injection.ServicesBinder;
 
+import java.io.IOException;
+
 import org.osgi.framework.BundleContext;
 
 public class ServiceBinderImpl implements ServicesBinder
 {
+    private DashBoardServer dashBoardServer;
+
+    private DashBoardServer readOnlyDashBoardServer;
 
     @Override
     public void bind(Binder binder)
@@ -20,11 +25,20 @@ public class ServiceBinderImpl implements ServicesBinder
     @Override
     public void load(Builder builder)
     {
-        builder.get(DashBoardServer.class);
-        builder.get(ReadOnlyDashBoardServer.class);
+        dashBoardServer = (DashBoardServer) builder.get(DashBoardServer.class);
+        readOnlyDashBoardServer = (DashBoardServer) builder.get(ReadOnlyDashBoardServer.class);
 
         InputProcessor inputProcessor = (InputProcessor) builder.get(InputProcessorImpl.class);
         BundleContext bundleContext = Activator.getBundleContext();
         bundleContext.registerService(InputProcessor.class, inputProcessor, null);
+    }
+
+    void stop() throws IOException
+    {
+        if (dashBoardServer != null)
+        {
+            dashBoardServer.stop();
+            readOnlyDashBoardServer.stop();
+        }
     }
 }
